@@ -61,14 +61,14 @@ public class MainApplication extends GameApplication{
 			} else if ("".equals(currName) || "".equals(spName)){
 				return true;
 			} else {
-				String[] currStrings = currName.split(".");
-				String[] spStrings = spName.split(".");
+				String[] currStrings = currName.split("\\.");
+				String[] spStrings = spName.split("\\.");
 				if (currStrings.length > spStrings.length) {
 					return true;
 				}
 
 				for (int i = 0; i < currStrings.length; i++) {
-					if (Integer.valueOf(currStrings[i]) == Integer.valueOf(spStrings[i])) {
+					if (Integer.valueOf(currStrings[i]).equals(Integer.valueOf(spStrings[i]))) {
 						continue;
 					} else {
 						if (Integer.valueOf(currStrings[i]) - Integer.valueOf(spStrings[i]) > 0) {
