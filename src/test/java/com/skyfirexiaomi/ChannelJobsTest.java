@@ -23,16 +23,6 @@ import org.robolectric.shadows.ShadowLog;
 /** The jobs that run through the channel SDK: login, payment and the game's operations. */
 public class ChannelJobsTest extends RunningGame {
 
-    private static List<String> logins() {
-        List<String> logins = new ArrayList<>();
-        for (String call : new ArrayList<>(ShadowMyPlatform.received)) {
-            if (call.startsWith("pfLoginRequest(")) {
-                logins.add(call);
-            }
-        }
-        return logins;
-    }
-
     private static String lastSdkLog(String prefix) {
         String last = null;
         for (ShadowLog.LogItem log : ShadowLog.getLogsForTag(Platform.TAG)) {
@@ -49,18 +39,19 @@ public class ChannelJobsTest extends RunningGame {
         idle();
         assertFalse(received("pfLogout()"));
         MyPlatform.pfLoginRequest();
-        assertTrue(logins().isEmpty());
+        assertTrue(calls("pfLoginRequest").isEmpty());
         idle();
-        assertEquals(1, logins().size());
-        assertTrue(logins().get(0), logins().get(0).matches("pfLoginRequest\\((guest_\\w+), \\1, [-\\w]+, 0\\)"));
+        String first = calls("pfLoginRequest").get(0);
+        assertTrue(first, first.matches("(guest_\\w+), \\1, [-\\w]+, 0"));
         Platform.getInstance().loginNotifier.onCancel();
         idle();
         Platform.getInstance().loginNotifier.onFailed("1", "failed");
         idle();
-        assertEquals(3, logins().size());
-        String uid = logins().get(0).split("[(,]")[1];
-        assertTrue(logins().get(2).startsWith("pfLoginRequest(" + uid + ", " + uid + ", "));
-        assertFalse(logins().get(2).equals(logins().get(0)));
+        List<String> logins = calls("pfLoginRequest");
+        assertEquals(3, logins.size());
+        String uid = first.split(",")[0];
+        assertTrue(logins.get(2).startsWith(uid + ", " + uid + ", "));
+        assertFalse(logins.get(2).equals(first));
         MyPlatform.pfOperate(4);
         idle();
         assertTrue(received("pfLogout()"));

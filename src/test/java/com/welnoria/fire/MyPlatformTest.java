@@ -51,13 +51,16 @@ public class MyPlatformTest extends RunningGame {
     public void voiceMessagesAreRecordedSentAndPlayed() throws Exception {
         ShadowMyPlatform.pid = "77";
         MyPlatform.pfRecordsound();
+        MyPlatform.pfStopRecord();
+        assertEquals(List.of("pfsetsound(true)", "pfsetsound(false)"), ShadowMyPlatform.received);
+        MyPlatform.pfRecordsound();
         MyPlatform.pfsendVoice();
-        List<String> calls = new ArrayList<>(ShadowMyPlatform.received);
-        assertEquals("pfsetsound(true)", calls.get(0));
-        assertEquals("pfsetsound(false)", calls.get(1));
-        assertTrue(calls.get(2), calls.get(2).matches("pfPostSound\\((77-\\d{10}\\.amr), .*/tmpVoice/\\1\\)"));
-        String name = calls.get(2).substring("pfPostSound(".length(), calls.get(2).indexOf(','));
-        File voice = new File(calls.get(2).substring(calls.get(2).indexOf(", ") + 2, calls.get(2).length() - 1));
+        assertEquals(List.of("true", "false", "true", "false"), calls("pfsetsound"));
+        String[] sent = calls("pfPostSound").get(0).split(", ");
+        String name = sent[0];
+        assertTrue(name, name.matches("77-\\d{10}\\.amr"));
+        assertTrue(sent[1].endsWith("/tmpVoice/" + name));
+        File voice = new File(sent[1]);
         voice.getParentFile().mkdirs();
         Files.write(voice.toPath(), new byte[] {1});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(300, 0));
@@ -139,16 +142,6 @@ public class MyPlatformTest extends RunningGame {
         return zip;
     }
 
-    private static List<String> unzipCalls(String kind) {
-        List<String> calls = new ArrayList<>();
-        for (String call : new ArrayList<>(ShadowMyPlatform.received)) {
-            if (call.startsWith(kind)) {
-                calls.add(call.substring(kind.length() + 1, call.length() - 1));
-            }
-        }
-        return calls;
-    }
-
     @Test
     public void unzipWritesBesideTheArchiveAndReportsToTheGame() throws Exception {
         File dir = new File(fire.getCacheDir(), "pack");
@@ -158,9 +151,9 @@ public class MyPlatformTest extends RunningGame {
         await(() -> received("pfHandleMessageUnZipFinish(0)"));
         assertEquals("data-a/map/m2/c.txt", new String(Files.readAllBytes(new File(dir, "data-a/map/m2/c.txt").toPath())));
         assertTrue(new File(dir, "readme.txt").exists());
-        assertEquals(List.of("25", "50", "75", "100"), unzipCalls("pfHandleMessageUnZipProgress"));
-        assertEquals(List.of("m1", "m2"), unzipCalls("pfHandleMessageUnzipMapPathName"));
-        assertEquals(List.of("0"), unzipCalls("pfHandleMessageUnZipFinish"));
+        assertEquals(List.of("25", "50", "75", "100"), calls("pfHandleMessageUnZipProgress"));
+        assertEquals(List.of("m1", "m2"), calls("pfHandleMessageUnzipMapPathName"));
+        assertEquals(List.of("0"), calls("pfHandleMessageUnZipFinish"));
     }
 
     @Test
@@ -171,12 +164,12 @@ public class MyPlatformTest extends RunningGame {
         File good = zip(dir, "good.zip", "inside.txt");
         MyPlatform.pfUnZipFile(bad.getPath());
         MyPlatform.pfUnZipFile(good.getPath());
-        await(() -> unzipCalls("pfHandleMessageUnZipFinish").size() == 2);
-        assertEquals(List.of("0", "1"), unzipCalls("pfHandleMessageUnZipFinish"));
+        await(() -> calls("pfHandleMessageUnZipFinish").size() == 2);
+        assertEquals(List.of("0", "1"), calls("pfHandleMessageUnZipFinish"));
         assertFalse(new File(fire.getCacheDir(), "outside.txt").exists());
         assertFalse(new File(dir, "inside.txt").exists());
         MyPlatform.pfUnZipFile(good.getPath());
-        await(() -> unzipCalls("pfHandleMessageUnZipFinish").size() == 3);
+        await(() -> calls("pfHandleMessageUnZipFinish").size() == 3);
         assertTrue(new File(dir, "inside.txt").exists());
     }
 

@@ -73,6 +73,17 @@ public abstract class RunningGame {
         return ShadowMyPlatform.received.contains(call);
     }
 
+    /** The arguments of each call of that name that the stand-in game received, in order. */
+    protected static List<String> calls(String name) {
+        List<String> calls = new ArrayList<>();
+        for (String call : new ArrayList<>(ShadowMyPlatform.received)) {
+            if (call.startsWith(name + "(")) {
+                calls.add(call.substring(name.length() + 1, call.length() - 1));
+            }
+        }
+        return calls;
+    }
+
     protected static boolean logged(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(text));
     }
