@@ -13,7 +13,6 @@ import com.welnoria.dragon.test.RunningGame;
 import com.welnoria.fire.MyPlatform;
 import com.welnoria.fire.nativelib.ShadowMyPlatform;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
