@@ -1,6 +1,7 @@
 /*
  * Stand-in for the channel's sign-in, billing and exit SDK (com.skyfirexiaomi), which no registry
- * serves: the SDK's settings and the game's listeners. As the SDK calls back later, never inside\n * the call, the stand-in answers through post, on the main looper.
+ * serves: the SDK's settings and the game's listeners. As the SDK calls back later, never inside
+ * the call, the stand-in answers through post, on the main looper.
  */
 package com.skyfirexiaomi;
 

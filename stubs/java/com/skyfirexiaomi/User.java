@@ -1,6 +1,7 @@
 /*
  * Stand-in for the channel's sign-in, billing and exit SDK (com.skyfirexiaomi), which no registry
- * serves: sign-in with a local guest account. The guest's uid is made once and kept on this\n * device; each login gets a new token.
+ * serves: sign-in with a local guest account. The guest's uid is made once and kept on this
+ * device; each login gets a new token.
  */
 package com.skyfirexiaomi;
 
