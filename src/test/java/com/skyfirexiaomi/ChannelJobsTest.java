@@ -56,6 +56,8 @@ public class ChannelJobsTest extends RunningGame {
         assertTrue(received("pfLogout()"));
         ShadowMyPlatform.received.clear();
         Platform.getInstance().switchAccountNotifier.onSuccess(new UserInfo("u2", "t2"));
+        assertTrue(ShadowMyPlatform.received.isEmpty());
+        idle();
         assertEquals(List.of("pfLogout()", "pfLoginRequest(u2, u2, t2, 0)"), ShadowMyPlatform.received);
     }
 

@@ -211,8 +211,13 @@ public class MyPlatform {
         pfsetsound(false);
 
         // Null when no recording is active or it failed to start, so stop is skipped in that case.
+        // Stop throws when nothing was captured yet; the recorder is released all the same.
         if (mRecorder != null) {
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                LoggerTool.i(TAG, "stop() failed");
+            }
             mRecorder.release();
             mRecorder = null;
         }
@@ -225,7 +230,11 @@ public class MyPlatform {
         pfsetsound(false);
 
         if (mRecorder != null) {
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                LoggerTool.i(TAG, "stop() failed");
+            }
             mRecorder.release();
             mRecorder = null;
         }
@@ -258,54 +267,61 @@ public class MyPlatform {
         }
         LoggerTool.i(TAG, "TZpfPlaysound::4");
 
-        // The worker reads this shared field rather than the argument, so a later call changes the
-        // name any running worker reports.
+        // Kept for the next call's interrupt notice; the worker itself reports its own name.
         playFileName = name;
         LoggerTool.i(TAG, "TZpfPlaysound::5");
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 LoggerTool.i(TAG, "TZpfPlaysound::6");
-                String newAudioName = rootName + playFileName;
+                String newAudioName = rootName + name;
                 LoggerTool.i(TAG, "TZpfPlaysound::7");
                 File playFile = new File(newAudioName);
                 LoggerTool.i(TAG, "TZpfPlaysound::8");
 
-                if (playFileName != null && playFile.exists()) {
+                if (name != null && playFile.exists()) {
                     LoggerTool.i(TAG, "TZpfPlaysound::9");
-                    mPlayer = new MediaPlayer();
+                    // Each worker has its own player, released when it ends, so an interrupted clip
+                    // stops sounding.
+                    MediaPlayer player = new MediaPlayer();
                     try {
                         LoggerTool.i(TAG, "TZpfPlaysound::10");
                         // Sleeps 500 ms before loading and again after start, then polls isPlaying
                         // every 100 ms; an interrupt during any sleep ends in the catch below.
                         Thread.sleep(500);
                         LoggerTool.i(TAG, "TZpfPlaysound::11");
-                        mPlayer.setDataSource(newAudioName);
+                        player.setDataSource(newAudioName);
                         LoggerTool.i(TAG, "TZpfPlaysound::12");
-                        mPlayer.prepare();
+                        player.prepare();
                         LoggerTool.i(TAG, "TZpfPlaysound::13");
-                        mPlayer.start();
+                        player.start();
                         LoggerTool.i(TAG, "TZpfPlaysound::14");
                         Thread.sleep(500);
                         LoggerTool.i(TAG, "TZpfPlaysound::15");
 
-                        while (mPlayer.isPlaying()) {
+                        while (player.isPlaying()) {
                             LoggerTool.i(TAG, "TZpfPlaysound::16");
                             Thread.sleep(100);
                             LoggerTool.i(TAG, "TZpfPlaysound::17");
                         }
                         LoggerTool.i(TAG, "TZpfPlaysound::18");
-                        pfNoticeVoicePlayOver(playFileName);
+                        pfNoticeVoicePlayOver(name);
                         LoggerTool.i(TAG, "TZpfPlaysound::19");
                         pfsetsound(false);
                         LoggerTool.i(TAG, "TZpfPlaysound::20");
+                    } catch (InterruptedException e) {
+                        // The next clip interrupted this one and has already reported it over,
+                        // and sound stays on for that clip.
+                        LoggerTool.i(TAG, "TZpfPlaysound::interrupted");
                     } catch (Exception e) {
                         e.printStackTrace();
                         LoggerTool.i(TAG, "TZpfPlaysound::21");
-                        pfNoticeVoicePlayOver(playFileName);
+                        pfNoticeVoicePlayOver(name);
                         LoggerTool.i(TAG, "TZpfPlaysound::22");
                         pfsetsound(false);
                         LoggerTool.i(TAG, "TZpfPlaysound::23");
+                    } finally {
+                        player.release();
                     }
                 } else {
                     // The toast has to be shown on the UI thread, hence the hop; its text tells
@@ -317,7 +333,7 @@ public class MyPlatform {
                         }
                     });
                     LoggerTool.i(TAG, "TZpfPlaysound::24");
-                    pfNoticeVoicePlayOver(playFileName);
+                    pfNoticeVoicePlayOver(name);
                     LoggerTool.i(TAG, "TZpfPlaysound::25");
                     pfsetsound(false);
                     LoggerTool.i(TAG, "TZpfPlaysound::26");
@@ -570,6 +586,7 @@ public class MyPlatform {
                     String mapName = "";
                     String out = "";
                     ZipInputStream zis = null;
+                    BufferedOutputStream bosrc = null;
                     try {
                         System.out.println("unzip:===>" + filePathName);
                         zis = new ZipInputStream(new FileInputStream(filePathName));
@@ -597,7 +614,6 @@ public class MyPlatform {
                         BufferedInputStream bis = new BufferedInputStream(zis);
                         File outFile = null;
                         FileOutputStream fosrc =null;
-                        BufferedOutputStream bosrc = null;
                         int progress = 0;
                         int lastprogress = 0;
                         while ((ze = zis.getNextEntry()) != null) {
@@ -659,6 +675,7 @@ public class MyPlatform {
                                 runGLThread_work(0, 1, "");
                             }
                         }, 10);
+                        return;
                     } catch (final IOException e) {
                         e.printStackTrace();
                         Handler mHandlerPush = new Handler(Looper.getMainLooper());
@@ -668,12 +685,21 @@ public class MyPlatform {
                                 runGLThread_work(0, 1, "");
                             }
                         }, 10);
+                        return;
                     } catch (final InterruptedException e) {
                         e.printStackTrace();
+                    } finally {
+                        // Closes what a failure left open; closing a closed stream does nothing.
+                        try {
+                            if (bosrc != null) bosrc.close();
+                            if (zis != null) zis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
-                    // Reached after success and after caught failures, and reports finish with
-                    // value 0, which also clears the single-run guard; after a failure the delayed
-                    // finish with 1 arrives after it.
+                    // Reached when no read or write failed, and reports finish with value 0, which
+                    // also clears the single-run guard; a failure returns above and its delayed
+                    // finish with 1 clears it instead.
                     runGLThread_work(0, 0, "");
                 }
             });
@@ -963,10 +989,16 @@ public class MyPlatform {
                     public void onSuccess(UserInfo userInfo) {
                         if (userInfo != null) {
                             // Switching ends the current native session before logging in with the
-                            // new user's uid and token, calling native code directly on the
-                            // callback thread.
-                            pfLogout();
-                            pfLoginRequest(userInfo.getUID(), userInfo.getUID(), userInfo.getToken(), 0);
+                            // new user's uid and token, on the GL thread as login does.
+                            final String userId = userInfo.getUID();
+                            final String token = userInfo.getToken();
+                            ((Fire) cpGame).runOnGLThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    pfLogout();
+                                    pfLoginRequest(userId, userId, token, 0);
+                                }
+                            });
                         }
                     }
 

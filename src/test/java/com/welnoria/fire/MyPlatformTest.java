@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -28,15 +29,20 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
@@ -59,10 +65,7 @@ public class MyPlatformTest extends RunningGame {
         String name = sent[0];
         assertTrue(name, name.matches("77-\\d{10}\\.amr"));
         assertTrue(sent[1].endsWith("/tmpVoice/" + name));
-        File voice = new File(sent[1]);
-        voice.getParentFile().mkdirs();
-        Files.write(voice.toPath(), new byte[] {1});
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(300, 0));
+        clip(new File(sent[1]), 300);
         MyPlatform.pfPlaysound(name);
         await(() -> received("pfNoticeVoicePlayOver(" + name + ")"));
         MyPlatform.pfPlaysound("missing.amr");
@@ -70,6 +73,57 @@ public class MyPlatformTest extends RunningGame {
         idle();
         assertEquals("尚未下载到语音文件", ShadowToast.getTextOfLatestToast());
         assertEquals("pfsetsound(false)", ShadowMyPlatform.received.get(ShadowMyPlatform.received.size() - 1));
+    }
+
+    /** A recorder as a phone has it when it is stopped before it captured anything. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowRecorderWithoutData extends ShadowMediaRecorder {
+        static ShadowMediaRecorder stopped;
+
+        @Implementation
+        protected void stop() {
+            stopped = this;
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowRecorderWithoutData.class)
+    public void recordingStoppedAtOnceIsReleasedWithoutAnError() {
+        MyPlatform.pfRecordsound();
+        MyPlatform.pfStopRecord();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, ShadowRecorderWithoutData.stopped.getState());
+        MyPlatform.pfRecordsound();
+        MyPlatform.pfsendVoice();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, ShadowRecorderWithoutData.stopped.getState());
+    }
+
+    /** Writes a voice file that plays for millis. */
+    private static void clip(File voice, int millis) throws Exception {
+        voice.getParentFile().mkdirs();
+        Files.write(voice.toPath(), new byte[] {1});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(millis, 0));
+    }
+
+    @Test
+    public void newClipStopsThePlayingOneWhichIsReportedOnce() throws Exception {
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        MyPlatform.pfRecordsound();
+        MyPlatform.pfsendVoice();
+        File voices = new File(calls("pfPostSound").get(0).split(", ")[1]).getParentFile();
+        ShadowMyPlatform.received.clear();
+        clip(new File(voices, "a.amr"), 10000);
+        clip(new File(voices, "b.amr"), 1000);
+        MyPlatform.pfPlaysound("a.amr");
+        await(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        MyPlatform.pfPlaysound("b.amr");
+        await(() -> players.get(0).getState() == ShadowMediaPlayer.State.END);
+        assertEquals(List.of("a.amr"), calls("pfNoticeVoicePlayOver"));
+        assertEquals(List.of("true", "true"), calls("pfsetsound"));
+        await(() -> players.size() == 2 && players.get(1).getState() == ShadowMediaPlayer.State.END);
+        assertEquals(List.of("a.amr", "b.amr"), calls("pfNoticeVoicePlayOver"));
+        assertEquals(List.of("true", "true", "false"), calls("pfsetsound"));
     }
 
     @Test
@@ -163,12 +217,13 @@ public class MyPlatformTest extends RunningGame {
         File good = zip(dir, "good.zip", "inside.txt");
         MyPlatform.pfUnZipFile(bad.getPath());
         MyPlatform.pfUnZipFile(good.getPath());
-        await(() -> calls("pfHandleMessageUnZipFinish").size() == 2);
-        assertEquals(List.of("0", "1"), calls("pfHandleMessageUnZipFinish"));
+        await(() -> calls("pfHandleMessageUnZipFinish").size() == 1);
+        assertEquals(List.of("1"), calls("pfHandleMessageUnZipFinish"));
         assertFalse(new File(fire.getCacheDir(), "outside.txt").exists());
         assertFalse(new File(dir, "inside.txt").exists());
         MyPlatform.pfUnZipFile(good.getPath());
-        await(() -> calls("pfHandleMessageUnZipFinish").size() == 3);
+        await(() -> calls("pfHandleMessageUnZipFinish").size() == 2);
+        assertEquals(List.of("1", "0"), calls("pfHandleMessageUnZipFinish"));
         assertTrue(new File(dir, "inside.txt").exists());
     }
 

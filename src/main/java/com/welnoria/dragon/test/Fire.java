@@ -80,13 +80,14 @@ public class Fire extends Cocos2dxActivity {
     //语音
     public static ZegoExpressEngine engine;
     /**
-     * Remote stream IDs appended by onRoomStreamUpdate. onResume and pfSeRealTimetRecordType1(1)
-     * start playing every entry, and onPause stops them, but the entries are kept for the next
-     * resume.
+     * Remote stream IDs that onRoomStreamUpdate adds and removes. onResume and
+     * pfSeRealTimetRecordType1(1) start playing every entry, and onPause stops them, but the
+     * entries are kept for the next resume; leaving the room clears them.
      */
     private static List<String> list=new ArrayList<>();
     /**
-     * Local publish ID written by pfSetRealTimeMICType1 and published again on each onResume.
+     * Local publish ID while the microphone is on, published again on each onResume; null while
+     * it is off or out of the room.
      */
     private static String streamID;
 
@@ -107,7 +108,7 @@ public class Fire extends Cocos2dxActivity {
         hideBottomUIMenu();
 		
         // An instance launched with BROUGHT_TO_FRONT finishes here. It skips doInit, receiver
-        // registration and ActivityLifecycle.onCreate.
+        // registration and ActivityLifecycle.onCreate, and so onDestroy tears none of them down.
         if ((this.getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             LoggerTool.i(TAG, "if: true");            
             finish();
@@ -130,10 +131,10 @@ public class Fire extends Cocos2dxActivity {
      */    
     protected void hideBottomUIMenu() {
     	int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        // API 12–18 passes View.GONE as the visibility value. API 19 and up uses immersive sticky
+        // API 12–18 hides the bars until the next touch. API 19 and up uses immersive sticky
         // mode, where a swipe shows the bars only briefly before they hide again.
         if (currentapiVersion > 11 && currentapiVersion < 19) {
-        	getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+        	getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (currentapiVersion >= 19){
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION //隐藏导航条  
@@ -213,6 +214,7 @@ public class Fire extends Cocos2dxActivity {
 			int actual_image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
 			final String img_path = cursor.getString(actual_image_column_index);
+			cursor.close();
 			
 			LoggerTool.e("img_path=>", img_path);
 			
@@ -247,7 +249,7 @@ public class Fire extends Cocos2dxActivity {
         }
 
         // Replays every collected remote stream with ONLY_L3 resource mode whatever sss holds,
-        // then publishes streamID again.
+        // then publishes streamID again if the microphone is on.
         for(int i=0;i<list.size();i++){
              ZegoPlayerConfig playerConfig=new ZegoPlayerConfig();
              playerConfig.resourceMode= ZegoStreamResourceMode.ONLY_L3;
@@ -255,7 +257,9 @@ public class Fire extends Cocos2dxActivity {
              engine.startPlayingStream(list.get(i),playerConfig);
              Log.i(TAG,"即构语音：26    list.get(i)："+list.get(i));
         }
-         engine.startPublishingStream(streamID);
+         if (streamID != null) {
+             engine.startPublishingStream(streamID);
+         }
         
         ActivityLifecycle.onResume(this);
     }
@@ -319,6 +323,11 @@ public class Fire extends Cocos2dxActivity {
     protected void onDestroy() {
         LoggerTool.i("welnoria", "onDestroy");
         super.onDestroy();
+        // An instance that finished early in onCreate has no wake lock and set up nothing: the
+        // voice engine, the battery receiver and the SDK still serve the running instance.
+        if (wakeLock == null) {
+            return;
+        }
 
         //语音
         ZegoExpressEngine.destroyEngine(null); // 销毁引擎
@@ -475,11 +484,16 @@ public class Fire extends Cocos2dxActivity {
             public void onRoomStreamUpdate(String roomID, ZegoUpdateType updateType, ArrayList<ZegoStream> streamList, JSONObject extendedData) {
                 Log.i(TAG,"即构语音：16    roomID:"+roomID+"    updateType:"+updateType+"    streamList:"+streamList+"    extendedData:"+extendedData);
 
-                // Appends each reported stream ID to the shared list, whatever updateType is.
+                // Adds each reported stream ID to the shared list, or removes it when the stream
+                // ended.
                 for(int i=0;i<streamList.size();i++){
                     ZegoStream obj=streamList.get(i);
                     Log.i(TAG,"即构语音：16    obj:"+obj.streamID);
-                    list.add(obj.streamID);
+                    if (updateType == ZegoUpdateType.DELETE) {
+                        list.remove(obj.streamID);
+                    } else {
+                        list.add(obj.streamID);
+                    }
                 }
                 // Once playback has been accepted, every stream in the list is started again
                 // through pfSeRealTimetRecordType1(1), not only the new ones.
@@ -511,9 +525,11 @@ public class Fire extends Cocos2dxActivity {
  	{        Log.i(TAG,"即构语音：19    正在退出房间" );
          LoggerTool.i("CloudVoice", "正在退出房间");
          String roomID=roomId;
-         // Leaves the room only; the stream list and streamID are kept, and onResume still uses
-         // them.
+         // Forgets the room's streams and the microphone, so onResume plays and publishes nothing
+         // of the room left.
          engine.logoutRoom(roomID);
+         list.clear();
+         streamID=null;
 
          setEventHandler();
  	}
@@ -534,16 +550,17 @@ public class Fire extends Cocos2dxActivity {
          // The ID is the current milliseconds followed by the platform pid as a string: for
          // example, millis 1000 and pid "7" give "10007".
          String randomDigit=System.currentTimeMillis()+MyPlatform.pfGetPid();
-         // Stored for every type, including 0, so the next onResume publishes under this new ID.
-         streamID=randomDigit;
          if(type==0){
              Log.i(TAG,"即构语音：20    未上麦");
+             // Cleared, so onResume does not turn the microphone on again.
+             streamID=null;
              engine.stopPublishingStream();
              setEventHandler();
          }
          if(type==1){
              Log.i(TAG,"即构语音：21    未下麦");
              // 开始语音直播
+             streamID=randomDigit;
              engine.startPublishingStream(randomDigit);
 
              setEventHandler();

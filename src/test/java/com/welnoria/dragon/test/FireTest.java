@@ -85,6 +85,10 @@ public class FireTest extends RunningGame {
             public String getString(int column) {
                 return "/sdcard/DCIM/a.png";
             }
+
+            @Override
+            public void close() {
+            }
         });
         shadowOf(fire).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
@@ -145,6 +149,21 @@ public class FireTest extends RunningGame {
         next.close();
     }
 
+    @Test
+    public void instanceBroughtToFrontEndsWithoutTakingTheGamesVoiceOrBattery() {
+        Intent again = new Intent(fire, Fire.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        ActivityController<Fire> duplicate = Robolectric.buildActivity(Fire.class, again).create();
+        assertTrue(duplicate.get().isFinishing());
+        duplicate.destroy();
+        assertTrue(batteryReceiverRegistered());
+        OtherPlayer other = new OtherPlayer();
+        ZegoExpressEngine.createEngine(new ZegoEngineProfile(), other)
+                .loginRoom("1001", new ZegoUser("other"), new ZegoRoomConfig(), (error, data) -> { });
+        MyPlatform.pfLoginRoom("1001-abc", "role1");
+        idle();
+        assertEquals("[1001 ADD user role1]", other.seen.toString());
+    }
+
     /** An engine of another player, which records what it sees of the room. */
     private static class OtherPlayer extends IZegoEventHandler {
         final List<String> seen = new ArrayList<>();
@@ -192,6 +211,13 @@ public class FireTest extends RunningGame {
         assertEquals("[1001 ADD stream " + mine + "]", other.seen.toString());
         assertTrue(logged(TAG, "streamID:other-stream    state:PLAYING"));
         MyPlatform.pfSetRealTimeMICType(0);
+        otherEngine.stopPublishingStream();
+        idle();
+        ShadowLog.clear();
+        controller.pause().resume();
+        idle();
+        assertFalse(logged("ZegoExpressEngine", "startPlayingStream"));
+        assertFalse(logged("ZegoExpressEngine", "startPublishingStream"));
         MyPlatform.pfLogoutRoom("1001", "role1");
         idle();
         assertEquals("[1001 ADD stream " + mine + ", 1001 DELETE stream " + mine + ", 1001 DELETE user role1]", other.seen.toString());
