@@ -97,7 +97,6 @@ public class MyPlatform {
      */
     private static Thread downloadThread = null;
     private static boolean downloadThreadIsRun = false;
-    private static MediaPlayer mPlayer = null;
 
     private static MediaRecorder mRecorder = null;
     /**
