@@ -565,7 +565,7 @@ public class MyPlatform {
 
     //获取充电状态(true:充电)
     public static boolean isBatteryCharging() {
-        return Fire.bBatteryChanged;
+        return Fire.bBatteryCharging;
     }
 
 
@@ -782,7 +782,7 @@ public class MyPlatform {
 
     // 设置实时录音模式
     public static final void pfSeRealTimetRecordType(int type) {
-        Fire.pfSeRealTimetRecordType1(type);
+        Fire.pfSetRealTimeRecordType1(type);
     }
 
 

@@ -4,8 +4,8 @@
  * up the window, the Zego engine, a wake lock, the MyPlatform SDK and a battery receiver that
  * feeds the static battery fields. Static methods log into a room, publish the local microphone
  * stream and play remote streams. Those streams are collected in the shared static list, and the
- * streamID and sss fields hold the rest of the voice state. onPause stops publishing and playback,
- * and onResume restarts both, so doInit must have created the engine first.
+ * streamID and playbackAccepted fields hold the rest of the voice state. onPause stops publishing
+ * and playback, and onResume restarts both, so doInit must have created the engine first.
  */
 package com.welnoria.dragon.test;
 
@@ -70,7 +70,7 @@ public class Fire extends Cocos2dxActivity {
      * True only when the last battery broadcast reported BATTERY_STATUS_CHARGING; any other status
      * sets it false.
      */
-    public static boolean bBatteryChanged = false;
+    public static boolean bBatteryCharging = false;
     /**
      * The receiver is static, so this flag stops it being registered twice. onDestroy clears the
      * flag after unregistering so a later instance can register again.
@@ -81,7 +81,7 @@ public class Fire extends Cocos2dxActivity {
     public static ZegoExpressEngine engine;
     /**
      * Remote stream IDs that onRoomStreamUpdate adds and removes. onResume and
-     * pfSeRealTimetRecordType1(1) start playing every entry, and onPause stops them, but the
+     * pfSetRealTimeRecordType1(1) start playing every entry, and onPause stops them, but the
      * entries are kept for the next resume; leaving the room clears them.
      */
     private static List<String> list=new ArrayList<>();
@@ -130,12 +130,12 @@ public class Fire extends Cocos2dxActivity {
      * Hides the UI bottom menu.
      */    
     protected void hideBottomUIMenu() {
-    	int currentapiVersion = android.os.Build.VERSION.SDK_INT;
+    	int currentapiVersion = Build.VERSION.SDK_INT;
         // API 12–18 hides the bars until the next touch. API 19 and up uses immersive sticky
         // mode, where a swipe shows the bars only briefly before they hide again.
-        if (currentapiVersion > 11 && currentapiVersion < 19) {
+        if (currentapiVersion > Build.VERSION_CODES.HONEYCOMB && currentapiVersion < Build.VERSION_CODES.KITKAT) {
         	getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (currentapiVersion >= 19){
+        } else if (currentapiVersion >= Build.VERSION_CODES.KITKAT){
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION //隐藏导航条  
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -175,16 +175,16 @@ public class Fire extends Cocos2dxActivity {
                 // Fraction is level divided by scale: for example, level 45 and scale 100 give
                 // 0.45. The scale defaults to 100, so a missing extra never causes a division by
                 // zero.
-                int level = intent.getIntExtra("level", 0);
-                int scale = intent.getIntExtra("scale", 100);
-                blevel  = (float)level/(float)scale;
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+                blevel  = (float)level/scale;
                 LoggerTool.i("welnoria", "level/(float)scale:" + blevel);
                 int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
                 // 是否在充电
                 if(status == BatteryManager.BATTERY_STATUS_CHARGING) {
-                    bBatteryChanged = true;
+                    bBatteryCharging = true;
                 } else {
-                    bBatteryChanged = false;
+                    bBatteryCharging = false;
                 }
             }
         }        
@@ -248,8 +248,8 @@ public class Fire extends Cocos2dxActivity {
         	wakeLock.acquire();
         }
 
-        // Replays every collected remote stream with ONLY_L3 resource mode whatever sss holds,
-        // then publishes streamID again if the microphone is on.
+        // Replays every collected remote stream with ONLY_L3 resource mode whatever playbackAccepted
+        // holds, then publishes streamID again if the microphone is on.
         for(int i=0;i<list.size();i++){
              ZegoPlayerConfig playerConfig=new ZegoPlayerConfig();
              playerConfig.resourceMode= ZegoStreamResourceMode.ONLY_L3;
@@ -391,14 +391,13 @@ public class Fire extends Cocos2dxActivity {
  		LoggerTool.i("CloudVoice", "正在进入房间");
          Log.i(TAG, "即构语音：roomId:" + roomId + "roleId:" + roleId);
  		Log.i(TAG, "pfGetGuildInfo():" + roomId);
- 		String[] getGuildInfo = roomId.split("-");
- 		Log.i(TAG, "pfGetGuildInfo():" + Arrays.toString(getGuildInfo));
- 		String room_Id = getGuildInfo[0];
-         Log.i(TAG,"即构语音：789   room_Id:"+room_Id +"     roleId:" + roleId );
+ 		String[] roomAndToken = roomId.split("-");
+ 		Log.i(TAG, "pfGetGuildInfo():" + Arrays.toString(roomAndToken));
+ 		String roomID = roomAndToken[0];
+         Log.i(TAG,"即构语音：789   room_Id:"+roomID +"     roleId:" + roleId );
           ZegoUser user=new ZegoUser(roleId);
-            String roomID=room_Id;
             ZegoRoomConfig config=new ZegoRoomConfig();
-            String token = getGuildInfo[1];
+            String token = roomAndToken[1];
             Log.i(TAG,"即构语音：2    token:"+token);
             config.token=token;
             Log.i(TAG,"即构语音：3    config："+config.toString());
@@ -496,9 +495,9 @@ public class Fire extends Cocos2dxActivity {
                     }
                 }
                 // Once playback has been accepted, every stream in the list is started again
-                // through pfSeRealTimetRecordType1(1), not only the new ones.
-                if(sss==true&& list!=null&&list.size()!=0) {
-                    pfSeRealTimetRecordType1(1);
+                // through pfSetRealTimeRecordType1(1), not only the new ones.
+                if(playbackAccepted==true&& list!=null&&list.size()!=0) {
+                    pfSetRealTimeRecordType1(1);
                 }
 
             }
@@ -524,10 +523,9 @@ public class Fire extends Cocos2dxActivity {
  	public static final void pfLogoutRoom1(String roomId,String roleId)
  	{        Log.i(TAG,"即构语音：19    正在退出房间" );
          LoggerTool.i("CloudVoice", "正在退出房间");
-         String roomID=roomId;
          // Forgets the room's streams and the microphone, so onResume plays and publishes nothing
          // of the room left.
-         engine.logoutRoom(roomID);
+         engine.logoutRoom(roomId);
          list.clear();
          streamID=null;
 
@@ -540,16 +538,15 @@ public class Fire extends Cocos2dxActivity {
  	 *  type 上麦
  	 *
  	 */
-     public static boolean sss=false;
+     public static boolean playbackAccepted=false;
      /**
-      * Type 1 starts publishing under a new ID and type 0 stops publishing. sss, declared above,
-      * is the playback-accepted flag that pfSeRealTimetRecordType1 sets and onRoomStreamUpdate
-      * reads.
+      * Type 1 starts publishing under a new ID and type 0 stops publishing. playbackAccepted,
+      * declared above, is the flag that pfSetRealTimeRecordType1 sets and onRoomStreamUpdate reads.
       */
      public static final void pfSetRealTimeMICType1(int type){
          // The ID is the current milliseconds followed by the platform pid as a string: for
          // example, millis 1000 and pid "7" give "10007".
-         String randomDigit=System.currentTimeMillis()+MyPlatform.pfGetPid();
+         String newStreamID=System.currentTimeMillis()+MyPlatform.pfGetPid();
          if(type==0){
              Log.i(TAG,"即构语音：20    未上麦");
              // Cleared, so onResume does not turn the microphone on again.
@@ -560,8 +557,8 @@ public class Fire extends Cocos2dxActivity {
          if(type==1){
              Log.i(TAG,"即构语音：21    未下麦");
              // 开始语音直播
-             streamID=randomDigit;
-             engine.startPublishingStream(randomDigit);
+             streamID=newStreamID;
+             engine.startPublishingStream(newStreamID);
 
              setEventHandler();
          }
@@ -573,11 +570,11 @@ public class Fire extends Cocos2dxActivity {
  	 *  type 0-拒绝    1-接受
  	 *
  	 */
- 	public static final void pfSeRealTimetRecordType1(int type){
-        // Type 0 stops every listed stream and clears sss, type 1 plays every listed stream and
-        // sets sss, and other values change nothing.
+ 	public static final void pfSetRealTimeRecordType1(int type){
+        // Type 0 stops every listed stream and clears playbackAccepted, type 1 plays every listed
+        // stream and sets playbackAccepted, and other values change nothing.
         if(type==0){
-            sss=false;
+            playbackAccepted=false;
             Log.i(TAG,"即构语音：22    拒绝");
 
             for(int i=0;i<list.size();i++){
@@ -586,7 +583,7 @@ public class Fire extends Cocos2dxActivity {
             }
         }
         if(type==1){
-            sss=true;
+            playbackAccepted=true;
 
             for(int i=0;i<list.size();i++){
                 // Each stream gets a fresh config limited to ONLY_L3, the same setting onResume
