@@ -90,13 +90,13 @@ public class MyPlatform {
     /**
      * Current playback thread; pfPlaysound interrupts it before starting a new one.
      */
-    private static Thread thread = null;
+    private static Thread playThread = null;
     /**
      * The unzip worker and its started flag form a single-run guard: pfUnZipFile starts at most
      * one worker, and both are cleared only on the GL thread when runGLThread_work handles type 0.
      */
-    private static Thread downloadThread = null;
-    private static boolean downloadThreadIsRun = false;
+    private static Thread unzipThread = null;
+    private static boolean unzipThreadIsRun = false;
 
     private static MediaRecorder mRecorder = null;
     /**
@@ -171,9 +171,9 @@ public class MyPlatform {
         // send and play paths switch it back off.
         pfsetsound(true);
         // Names the file <pid>-<seconds>.amr, with the role id from native code and a 10-digit
-        // seconds stamp from getTimeMap, so one role's recordings in different seconds get
+        // seconds stamp from getTimeStamp, so one role's recordings in different seconds get
         // different names.
-        recordFileName = pfGetPid() + "-" + getTimeMap() + ".amr";
+        recordFileName = pfGetPid() + "-" + getTimeStamp() + ".amr";
         LoggerTool.e(TAG, "pfRecordsound: sname=" + recordFileName);
         LoggerTool.e(TAG, "pfRecordsound: pfGetPid=" + pfGetPid());
 
@@ -253,9 +253,9 @@ public class MyPlatform {
         LoggerTool.i(TAG, "pfPlaysound::" + name);
         // If an earlier playback is still alive it is interrupted and native code is told its file
         // finished, so the game does not wait on a clip that was cut short.
-        if (null != thread) {
-            if (thread.isAlive()) {
-                thread.interrupt();
+        if (null != playThread) {
+            if (playThread.isAlive()) {
+                playThread.interrupt();
                 LoggerTool.i(TAG, "TZpfPlaysound::1");
                 if (!playFileName.isEmpty()) {
                     LoggerTool.i(TAG, "TZpfPlaysound::2");
@@ -269,7 +269,7 @@ public class MyPlatform {
         // Kept for the next call's interrupt notice; the worker itself reports its own name.
         playFileName = name;
         LoggerTool.i(TAG, "TZpfPlaysound::5");
-        thread = new Thread(new Runnable() {
+        playThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 LoggerTool.i(TAG, "TZpfPlaysound::6");
@@ -340,7 +340,7 @@ public class MyPlatform {
             }
         });
         LoggerTool.i(TAG, "TZpfPlaysound::27");
-        thread.start();
+        playThread.start();
         LoggerTool.i(TAG, "TZpfPlaysound::28");
         return "";
     }
@@ -486,7 +486,7 @@ public class MyPlatform {
      * Turns the current time in milliseconds into whole seconds as text by keeping the first 10
      * digits, which holds while the millisecond value has 13 digits.
      */
-    private static String getTimeMap() {
+    private static String getTimeStamp() {
         Date date = new Date();
         long sRet = date.getTime();
         String str = sRet + "";
@@ -548,7 +548,7 @@ public class MyPlatform {
         // onActivityResult under request code 99.
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
-        ((Fire) cpGame).startActivityForResult(intent, 99);
+        cpGame.startActivityForResult(intent, 99);
     }
 
     public static String playVideo(final String videoPath) {
@@ -559,8 +559,7 @@ public class MyPlatform {
 
     //获取电池电量
     public static float getBatteryInfo() {
-        float result = Fire.blevel;
-        return result;
+        return Fire.blevel;
     }
 
     //获取充电状态(true:充电)
@@ -577,8 +576,8 @@ public class MyPlatform {
     public static String pfUnZipFile(final String filePathName) {
         // A call while a worker exists and is running is ignored, so an archive path passed during
         // an unzip is dropped.
-        if (downloadThread == null) {
-            downloadThread = new Thread(new Runnable() {
+        if (unzipThread == null) {
+            unzipThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     LoggerTool.d(TAG, "run: ");
@@ -703,9 +702,9 @@ public class MyPlatform {
                 }
             });
         }
-        if (downloadThreadIsRun == false) {
-            downloadThread.start();
-            downloadThreadIsRun = true;
+        if (unzipThreadIsRun == false) {
+            unzipThread.start();
+            unzipThreadIsRun = true;
         }
         return "";
     }
@@ -733,8 +732,8 @@ public class MyPlatform {
                     case 0:
                         // Cleared here on the GL thread, so a new pfUnZipFile call can start a
                         // fresh worker only after this runnable has run.
-                        downloadThreadIsRun = false;
-                        downloadThread = null;
+                        unzipThreadIsRun = false;
+                        unzipThread = null;
                         pfHandleMessageUnZipFinish(nData);
                         break;
                     case 1:
@@ -752,8 +751,8 @@ public class MyPlatform {
     public static Boolean notHasLightSensorManager() {
         // Returns true when the device has no default light sensor; the result is a boxed Boolean.
         SensorManager sensorManager = (SensorManager) cpGame.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
-        Sensor sensor8 = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
-        if (null == sensor8) {
+        Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
+        if (null == lightSensor) {
             return true;
         } else {
             return false;
@@ -791,7 +790,7 @@ public class MyPlatform {
         // Opens the URL with ACTION_VIEW so the system picks a handler; startActivity throws
         // ActivityNotFoundException when none exists.
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         cpGame.startActivity(intent);
@@ -1058,21 +1057,21 @@ public class MyPlatform {
                 Log.i(TAG, "TIME:" + 1);
                 // Nothing is requested when every listed permission is already granted.
                 if (!addPermissions().isEmpty()) {
-                    SharedPreferences prefs2 = getSharedPreferences(cpGame);
-                    long saveTimeMillis2 = prefs2.getLong("timemillis", 0);
-                    long nowTimeMillis2 = System.currentTimeMillis();
-                    Log.i(TAG, "TIME:" + "saveTimeMillis=" + saveTimeMillis2 + "TIME:" + "nowTimeMillis=" + nowTimeMillis2);
-                    SharedPreferences.Editor prefs1 = prefs2.edit();
-                    Log.i(TAG, "TIME:" + "saveTimeMillis=" + saveTimeMillis2 + "TIME:" + "nowTimeMillis=" + countHour(saveTimeMillis2, nowTimeMillis2));
+                    SharedPreferences prefs = getSharedPreferences(cpGame);
+                    long saveTimeMillis = prefs.getLong("timemillis", 0);
+                    long nowTimeMillis = System.currentTimeMillis();
+                    Log.i(TAG, "TIME:" + "saveTimeMillis=" + saveTimeMillis + "TIME:" + "nowTimeMillis=" + nowTimeMillis);
+                    SharedPreferences.Editor editor = prefs.edit();
+                    Log.i(TAG, "TIME:" + "saveTimeMillis=" + saveTimeMillis + "TIME:" + "nowTimeMillis=" + countHour(saveTimeMillis, nowTimeMillis));
                     // 距上次申请权限超过48小时才再次申请
-                    if (saveTimeMillis2 == 0 || countHour(saveTimeMillis2, nowTimeMillis2) > 48) {
+                    if (saveTimeMillis == 0 || countHour(saveTimeMillis, nowTimeMillis) > 48) {
                         Log.i(TAG, "TIME:" + 2);
                         // Saving now, before asking, restarts the 48-hour window: a save 47 hours
                         // ago skips the prompt, one 49 hours ago shows it, and a stored 0 means
                         // never asked.
-                        prefs1.putLong("timemillis", nowTimeMillis2);
-                        prefs1.commit();
-                        Log.i(TAG, "TIME:" + "saveTimeMillis=" + saveTimeMillis2 + "TIME:" + "nowTimeMillis=" + countHour(saveTimeMillis2, nowTimeMillis2));
+                        editor.putLong("timemillis", nowTimeMillis);
+                        editor.commit();
+                        Log.i(TAG, "TIME:" + "saveTimeMillis=" + saveTimeMillis + "TIME:" + "nowTimeMillis=" + countHour(saveTimeMillis, nowTimeMillis));
                         // requestPermissions is asynchronous, so the login below opens without
                         // waiting for the user's answer.
                         ActivityCompat.requestPermissions(cpGame, addPermissions().toArray(new String[addPermissions().size()]), 1);
@@ -1110,15 +1109,15 @@ public class MyPlatform {
         Date d = new Date(y);
         Date startDate = new Date(x);
         Log.i(TAG, "TIME: " + "startDate=" + startDate + "curDate=" + d);
-        GregorianCalendar call = new GregorianCalendar();
+        GregorianCalendar cal1 = new GregorianCalendar();
         GregorianCalendar cal2 = new GregorianCalendar();
-        call.setTime(startDate);
+        cal1.setTime(startDate);
         cal2.setTime(d);
-        Log.i(TAG, "TIME: " + "call=" + call.getTimeInMillis() + "cal2=" + cal2.getTimeInMillis());
+        Log.i(TAG, "TIME: " + "call=" + cal1.getTimeInMillis() + "cal2=" + cal2.getTimeInMillis());
         // Whole hours between x and y by integer division, so 47 h 59 min gives 47 and an earlier
         // y gives a negative result; the calendars return the same millisecond values they were
         // given.
-        long hour_count = (cal2.getTimeInMillis() - call.getTimeInMillis()) / (1000 * 60 * 60);
+        long hour_count = (cal2.getTimeInMillis() - cal1.getTimeInMillis()) / (1000 * 60 * 60);
         return hour_count;
     }
 
@@ -1187,12 +1186,12 @@ public class MyPlatform {
         Date d = new Date(y);
         Date startDate = new Date(x);
         Log.i(TAG, "TIME: " + "startDate=" + startDate + "curDate=" + d);
-        GregorianCalendar call = new GregorianCalendar();
+        GregorianCalendar cal1 = new GregorianCalendar();
         GregorianCalendar cal2 = new GregorianCalendar();
-        call.setTime(startDate);
+        cal1.setTime(startDate);
         cal2.setTime(d);
-        Log.i(TAG, "TIME: " + "call=" + call.getTimeInMillis() + "cal2=" + cal2.getTimeInMillis());
-        long hour_count = (cal2.getTimeInMillis() - call.getTimeInMillis()) / (1000 * 60 * 60);
+        Log.i(TAG, "TIME: " + "call=" + cal1.getTimeInMillis() + "cal2=" + cal2.getTimeInMillis());
+        long hour_count = (cal2.getTimeInMillis() - cal1.getTimeInMillis()) / (1000 * 60 * 60);
         return hour_count;
     }
 
@@ -1238,9 +1237,8 @@ public class MyPlatform {
         String pid = pfGetPid();
         // The extras string has the form sid_<server>-aid_<aid>-pid_<pid>-cid_930-time_<ms>, with
         // server and aid read from native code again.
-        String extra_papram = "sid_" + pfGetServerID() + "-aid_" + pfGetAid() + "-pid_" + pid + "-cid_930-time_" + System.currentTimeMillis();
-        Runnable o;
-        cpGame.runOnUiThread(o =
+        String extraParams = "sid_" + pfGetServerID() + "-aid_" + pfGetAid() + "-pid_" + pid + "-cid_930-time_" + System.currentTimeMillis();
+        cpGame.runOnUiThread(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -1265,7 +1263,7 @@ public class MyPlatform {
                         orderInfo.setAmount(Double.parseDouble(yuan + ".00")); //设置充值价格，以元为单位
                         orderInfo.setGoodsID(getGoodName(yuan));  //设置购买商品的商品id
                         orderInfo.setGoodsDesc(getGoodName(yuan)); //设置游戏币介绍
-                        orderInfo.setExtrasParams(extra_papram);
+                        orderInfo.setExtrasParams(extraParams);
                         Payment.getInstance().pay(cpGame, orderInfo, roleInfo);
                     }
                 });
@@ -1381,7 +1379,7 @@ public class MyPlatform {
      */
     private static void showAgreementyinsi() {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse("https://www.studio.example/yszc.html");
         intent.setData(content_url);
         cpGame.startActivity(intent);
@@ -1392,7 +1390,7 @@ public class MyPlatform {
      */
     private static void showAgreementyonghu() {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse("https://www.studio.example/yhxy.html");
         intent.setData(content_url);
         cpGame.startActivity(intent);
